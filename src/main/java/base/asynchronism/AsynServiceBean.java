@@ -1,0 +1,63 @@
+package base.asynchronism;
+
+import javax.ejb.MessageDrivenBean;
+import javax.ejb.MessageDrivenContext;
+import javax.jms.MessageListener;
+import javax.jms.ObjectMessage;
+import javax.jms.TextMessage;
+
+/**
+ * Container-driven consumer that runs the AsynService carried in each ObjectMessage.
+ */
+public class AsynServiceBean implements MessageDrivenBean, MessageListener {
+	MessageDrivenContext messageDrivenContext;
+
+	/**
+	 * 
+	 * @throws javax.ejb.CreateException
+	 */
+	public void ejbCreate() throws javax.ejb.CreateException {
+	}
+
+	/**
+	 * 
+	 * @throws javax.ejb.EJBException
+	 */
+	public void ejbRemove() throws javax.ejb.EJBException {
+	}
+
+	/**
+	 * 
+	 * @param msg
+	 *            javax.jms.Message
+	 */
+	public void onMessage(javax.jms.Message msg) {
+		try {
+			// Other message types, and objects that are not an AsynService, are dropped. Every
+			// exception, including one from consume, is swallowed and never reaches the container.
+			if (msg instanceof ObjectMessage) {
+				ObjectMessage om = (ObjectMessage) msg;
+				Object oAsynService = om.getObject();
+				if (oAsynService instanceof AsynService) {
+					AsynService asynService = (AsynService) oAsynService;
+					asynService.consume();
+				}
+			} else {
+				try {
+					TextMessage tm = (TextMessage) msg;
+				} catch (Exception ex) {
+				}
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	/**
+	 * 
+	 * @param messageDrivenContext
+	 *            javax.ejb.MessageDrivenContext
+	 */
+	public void setMessageDrivenContext(javax.ejb.MessageDrivenContext messageDrivenContext) {
+		this.messageDrivenContext = messageDrivenContext;
+	}
+}
