@@ -35,16 +35,16 @@ public class HotkeyManager {
 
 			StringBuffer sbTemp = new StringBuffer("");
 			// Before adding, deletes the row stored under the linked id. For is_menu "1" that is
-			// the toolbar's menu_id; otherwise it is the toolbar_id whose menu_id is the given id.
+			// the toolbar_id whose menu_id is the given id; otherwise it is the toolbar's menu_id.
 			if (aCsrKey != null && aCsrKey[1].equals("1")) {
+				sbTemp.append("delete from cc_csr_hotkey ");
+				sbTemp.append(" where hotkey_id=");
+				sbTemp.append("(select toolbar_id from cc_toolbar_info where menu_id='" + escapeSql(aCsrKey[0]) + "')");
+			} else {
 				sbTemp.append("delete from cc_csr_hotkey ");
 				sbTemp.append(" where hotkey_id=");
 				sbTemp.append("(select a.menu_id from cc_toolbar_info a where toolbar_id='" + escapeSql(aCsrKey[0]) +
 						"' and menu_id is not null)");
-			} else {
-				sbTemp.append("delete from cc_csr_hotkey ");
-				sbTemp.append(" where hotkey_id=");
-				sbTemp.append("(select toolbar_id from cc_toolbar_info where menu_id='" + escapeSql(aCsrKey[0]) + "')");
 			}
 
 			String sSql = sbTemp.toString();
@@ -339,8 +339,7 @@ public class HotkeyManager {
 	 * @return 全部的WEB快捷键
 	 */
 	public static String[][] getWholeWebHotkey() {
-		// Returns only common rows (empty dept and staff), the same set as getWebHotkey(null,
-		// null).
+		// Returns every cached row, common rows and each account's own rows alike.
 		try {
 			int iLenght = webKey.size();
 			Enumeration en = webKey.elements();
@@ -349,9 +348,8 @@ public class HotkeyManager {
 			String[] aTemp;
 			for (i = 0; i < iLenght; i++) {
 				aTemp = (String[]) en.nextElement();
-				if (aTemp != null && (aTemp[4].length() == 0 &&
-						aTemp[5].length() == 0)) {
-					hashTemp.put(aTemp[0] + "#$#" + aTemp[6] + "#$#" + aTemp[1],
+				if (aTemp != null) {
+					hashTemp.put(aTemp[0] + "#$#" + aTemp[6] + "#$#" + aTemp[1] + "#$#" + aTemp[4] + "#$#" + aTemp[5],
 							aTemp);
 				}
 			}

@@ -52,4 +52,20 @@ public class HotkeyManagerTest {
 		assertEquals(1, HotkeyManager.webKey.size());
 		assertNull(HotkeyManager.getSpeWebHotkey("d1", "s1"));
 	}
+
+	@Test
+	public void menuKeyReplacesLinkedToolbarKey() throws Exception {
+		new DBSql().executeSql("insert into CC_TOOLBAR_INFO(toolbar_id,menu_id) values('T','M')");
+		assertNull(HotkeyManager.addCsrKey(new String[] {"T", "0", "Alt+K", "d1", "s1", ""}));
+		assertNull(HotkeyManager.addCsrKey(new String[] {"M", "1", "Ctrl+K", "d1", "s1", ""}));
+		assertEquals(0, new DBSql().executeSql("select * from CC_CSR_HOTKEY where hotkey_id='T'").aaRecord.length);
+		assertEquals("M=Ctrl+K", HotkeyManager.getCsrKey("d1", "s1"));
+	}
+
+	@Test
+	public void wholeWebHotkeyKeepsEveryRow() {
+		assertNull(HotkeyManager.addWebKey(new String[] {"/a.jsp", "i1", "click", "Ctrl+S", "", "", "f1", ""}));
+		assertNull(HotkeyManager.addWebKey(new String[] {"/a.jsp", "i1", "click", "Ctrl+D", "d1", "s1", "f1", ""}));
+		assertEquals(2, HotkeyManager.getWholeWebHotkey().length);
+	}
 }
