@@ -32,13 +32,8 @@ public class HotkeyPub {
 	 * @return 数据库操作结果
 	 */
 	public static Result addCsrKeyToDB(String[] aCsrKey) {
-		Vector vSql = new Vector();
-		vSql.add(sCsrDelete);
-		vSql.add("insert into CC_CSR_HOTKEY(hotkey_id,is_menu,key_list,dept_id,staff_id,remark) values(?,?,?,?,?,?)");
-		String[] aParam = new String[9];
-		System.arraycopy(getCsrKeyParam(aCsrKey), 0, aParam, 0, 3);
-		System.arraycopy(aCsrKey, 0, aParam, 3, 6);
-		return new DBSql().executeSql(DBSql.getTransactionSql(vSql), aParam);
+		return replaceKey(sCsrDelete, getCsrKeyParam(aCsrKey),
+				"insert into CC_CSR_HOTKEY(hotkey_id,is_menu,key_list,dept_id,staff_id,remark) values(?,?,?,?,?,?)", aCsrKey, 6);
 	}
 
 	/**
@@ -56,14 +51,9 @@ public class HotkeyPub {
 	 * @return 数据库操作结果
 	 */
 	public static Result addWebKeyToDB(String[] aWebKey) {
-		Vector vSql = new Vector();
-		vSql.add(sWebDelete);
-		vSql.add("insert into CC_WEB_HOTKEY(page_url,input_name,input_method,key_list,dept_id,staff_id,form_name,remark)"
-				+ " values(?,?,?,?,?,?,?,?)");
-		String[] aParam = new String[13];
-		System.arraycopy(getWebKeyParam(aWebKey), 0, aParam, 0, 5);
-		System.arraycopy(aWebKey, 0, aParam, 5, 8);
-		return new DBSql().executeSql(DBSql.getTransactionSql(vSql), aParam);
+		return replaceKey(sWebDelete, getWebKeyParam(aWebKey),
+				"insert into CC_WEB_HOTKEY(page_url,input_name,input_method,key_list,dept_id,staff_id,form_name,remark)"
+						+ " values(?,?,?,?,?,?,?,?)", aWebKey, 8);
 	}
 
 	/**
@@ -73,6 +63,19 @@ public class HotkeyPub {
 	 */
 	public static Result removeWebKeyToDB(String[] aWebKey) {
 		return new DBSql().executeSql(sWebDelete, getWebKeyParam(aWebKey));
+	}
+
+	/**
+	 * 在一个事务中按缓存键删除原记录，再插入新记录
+	 */
+	private static Result replaceKey(String sDelete, String[] aKeyParam, String sInsert, String[] aKey, int iFields) {
+		Vector vSql = new Vector();
+		vSql.add(sDelete);
+		vSql.add(sInsert);
+		String[] aParam = new String[aKeyParam.length + iFields];
+		System.arraycopy(aKeyParam, 0, aParam, 0, aKeyParam.length);
+		System.arraycopy(aKey, 0, aParam, aKeyParam.length, iFields);
+		return new DBSql().executeSql(DBSql.getTransactionSql(vSql), aParam);
 	}
 
 	/**
