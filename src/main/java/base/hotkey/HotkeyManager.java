@@ -36,15 +36,15 @@ public class HotkeyManager {
 			StringBuffer sbTemp = new StringBuffer("");
 			// Before adding, deletes the row stored under the linked id. For is_menu "1" that is
 			// the toolbar_id whose menu_id is the given id; otherwise it is the toolbar's menu_id.
-			if (aCsrKey != null && aCsrKey[1].equals("1")) {
-				sbTemp.append("delete from cc_csr_hotkey ");
-				sbTemp.append(" where hotkey_id=");
-				sbTemp.append("(select toolbar_id from cc_toolbar_info where menu_id='" + escapeSql(aCsrKey[0]) + "')");
-			} else {
+			if (aCsrKey != null && !aCsrKey[1].equals("1")) {
 				sbTemp.append("delete from cc_csr_hotkey ");
 				sbTemp.append(" where hotkey_id=");
 				sbTemp.append("(select a.menu_id from cc_toolbar_info a where toolbar_id='" + escapeSql(aCsrKey[0]) +
 						"' and menu_id is not null)");
+			} else {
+				sbTemp.append("delete from cc_csr_hotkey ");
+				sbTemp.append(" where hotkey_id=");
+				sbTemp.append("(select toolbar_id from cc_toolbar_info where menu_id='" + escapeSql(aCsrKey[0]) + "')");
 			}
 
 			String sSql = sbTemp.toString();
