@@ -1,5 +1,6 @@
 package base.pool.dbpool_imp;
 
+import base.logger.SimpleLogger;
 import base.util.Result;
 
 import java.io.InputStream;
@@ -23,7 +24,7 @@ public class DBSql {
 			settings.load(in);
 			in.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			SimpleLogger.getLogger(DBSql.class).error("读取设置文件：" + e.toString());
 		}
 	}
 
