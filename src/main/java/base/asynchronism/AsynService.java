@@ -38,11 +38,13 @@ public abstract class AsynService implements Serializable {
 	public abstract Result consume();
 
 	public boolean send() {
-		// Any failure in lookup, connecting or sending is printed and reported as false.
+		// Any failure in lookup, connecting or sending is printed and reported as false; the
+		// connection, with its session and sender, is closed either way.
+		QueueConnection connection = null;
 		try {
 			InitialContext ctx = new InitialContext();
 			QueueConnectionFactory factory = (QueueConnectionFactory) ctx.lookup(sJmsFactory);
-			QueueConnection connection = factory.createQueueConnection();
+			connection = factory.createQueueConnection();
 			// Non-transacted session, so the send takes effect without a commit.
 			QueueSession queueSession = connection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
 			Queue queue = (Queue) ctx.lookup(sJmsQueue);
@@ -52,10 +54,17 @@ public abstract class AsynService implements Serializable {
 			publisher.send(om);
 			publisher.close();
 			queueSession.close();
-			connection.close();
 			return true;
 		} catch (Exception e) {
 			System.out.println(e.toString());
+		} finally {
+			try {
+				if (connection != null) {
+					connection.close();
+				}
+			} catch (Exception e) {
+				System.out.println(e.toString());
+			}
 		}
 		return false;
 	}

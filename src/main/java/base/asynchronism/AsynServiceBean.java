@@ -1,5 +1,7 @@
 package base.asynchronism;
 
+import base.logger.SimpleLogger;
+
 import javax.ejb.MessageDrivenBean;
 import javax.ejb.MessageDrivenContext;
 import javax.jms.MessageListener;
@@ -33,8 +35,9 @@ public class AsynServiceBean implements MessageDrivenBean, MessageListener {
 	 */
 	public void onMessage(javax.jms.Message msg) {
 		try {
-			// Other message types, and objects that are not an AsynService, are dropped. Every
-			// exception, including one from consume, is swallowed and never reaches the container.
+			// Other message types, and objects that are not an AsynService, are dropped. An exception
+			// in reading the message or in consume is logged and rolls the delivery back, so the
+			// message comes again.
 			if (msg instanceof ObjectMessage) {
 				ObjectMessage om = (ObjectMessage) msg;
 				Object oAsynService = om.getObject();
@@ -49,6 +52,8 @@ public class AsynServiceBean implements MessageDrivenBean, MessageListener {
 				}
 			}
 		} catch (Exception e) {
+			SimpleLogger.getLogger(AsynServiceBean.class).error(e.toString());
+			messageDrivenContext.setRollbackOnly();
 		}
 	}
 

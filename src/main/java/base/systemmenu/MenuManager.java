@@ -266,6 +266,11 @@ public class MenuManager
                     String[] aLine = new String[]
                                      {aTemp[0], aTemp[1], aTemp[2], aTemp[3], aTemp[4],
                                      aTemp[5], aTemp[7], aTemp[8], "1", aTemp[10],aTemp[9]};
+                    if (isInArray(dept_id, staff_id, aTemp[0]))
+                    {
+                        //在自定义列表中，标记为不显示
+                        aLine[8] = "0";
+                    }
                     vTemp1.add(0,aLine);
                     vTemp.add(vectorToarray(vTemp1));
                 }

@@ -11,6 +11,9 @@ import java.util.Properties;
 
 import javax.ejb.embeddable.EJBContainer;
 
+import org.apache.activemq.broker.Connection;
+import org.apache.activemq.broker.BrokerRegistry;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +39,28 @@ public class AsynTest {
 		body.sText = "hello";
 		assertTrue(AsynAgent.asynCall("TestService", new Head(), body));
 		assertEquals("hello", ((TestService.TestBody) TestService.await()).sText);
+	}
+
+	@Test
+	public void failedCallComesAgain() throws Exception {
+		TestService.TestBody body = new TestService.TestBody();
+		body.sText = "again";
+		TestService.FailOnce service = new TestService.FailOnce();
+		service.setBody(body);
+		assertTrue(service.send());
+		assertEquals("again", ((TestService.TestBody) TestService.await()).sText);
+	}
+
+	@Test
+	public void sendToUnknownQueueClosesConnection() throws Exception {
+		CommonAsyn asyn = new CommonAsyn("TestService", new Head(), new Body());
+		asyn.setJmsQueue("noqueue");
+		assertFalse(asyn.send());
+		// 只剩容器自己的 vm 连接
+		Connection[] aClient = BrokerRegistry.getInstance().findFirst().getBroker().getClients();
+		for (int i = 0; i < aClient.length; i++) {
+			assertTrue(aClient[i].getRemoteAddress().startsWith("vm:"));
+		}
 	}
 
 	@Test

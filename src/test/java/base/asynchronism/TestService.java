@@ -18,6 +18,22 @@ public class TestService implements Service {
 		public String sText;
 	}
 
+	/**
+	 * 第一次执行时出错的异步服务
+	 */
+	public static class FailOnce extends AsynService {
+		private static boolean bFailed = false;
+
+		public Result consume() {
+			if (!bFailed) {
+				bFailed = true;
+				throw new RuntimeException("第一次执行出错");
+			}
+			received.add(body);
+			return new Result();
+		}
+	}
+
 	public Result call(Head head, Body body) {
 		received.add(body);
 		return new Result();
