@@ -6,7 +6,6 @@ import javax.ejb.MessageDrivenBean;
 import javax.ejb.MessageDrivenContext;
 import javax.jms.MessageListener;
 import javax.jms.ObjectMessage;
-import javax.jms.TextMessage;
 
 /**
  * Container-driven consumer that runs the AsynService carried in each ObjectMessage.
@@ -44,11 +43,6 @@ public class AsynServiceBean implements MessageDrivenBean, MessageListener {
 				if (oAsynService instanceof AsynService) {
 					AsynService asynService = (AsynService) oAsynService;
 					asynService.consume();
-				}
-			} else {
-				try {
-					TextMessage tm = (TextMessage) msg;
-				} catch (Exception ex) {
 				}
 			}
 		} catch (Exception e) {
