@@ -31,8 +31,7 @@ public abstract class AsynService implements Serializable {
 		sJmsQueue = "";
 		// The queue is chosen by concrete class name. Subclass fields are not set yet at this
 		// point.
-		String sQueueName = JmsCommon.getJmsQueue(this.getClass().getName());
-		setJmsQueue(sQueueName);
+		setJmsQueue(JmsCommon.getJmsQueue(this.getClass().getName()));
 	}
 
 	public abstract Result consume();

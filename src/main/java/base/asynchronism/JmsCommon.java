@@ -12,7 +12,6 @@ public class JmsCommon {
 	 */
 	public static String getJmsQueue(String sClassName) {
 		// Every class name maps to this queue; the argument is ignored.
-		String sQueue = "queue1";
-		return sQueue;
+		return "queue1";
 	}
 }
