@@ -47,11 +47,11 @@ public abstract class AsynService implements Serializable {
 			// Non-transacted session, so the send takes effect without a commit.
 			QueueSession queueSession = connection.createQueueSession(false, QueueSession.AUTO_ACKNOWLEDGE);
 			Queue queue = (Queue) ctx.lookup(sJmsQueue);
-			QueueSender publisher = queueSession.createSender(queue);
+			QueueSender sender = queueSession.createSender(queue);
 			ObjectMessage om = queueSession.createObjectMessage();
 			om.setObject(this);
-			publisher.send(om);
-			publisher.close();
+			sender.send(om);
+			sender.close();
 			queueSession.close();
 			return true;
 		} catch (Exception e) {
