@@ -4,7 +4,6 @@ import base.logger.SimpleLogger;
 import base.pool.dbpool_imp.DBSql;
 import base.util.Result;
 
-import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -400,7 +399,6 @@ public class MenuManager
 	private static boolean isInArray(String dept_id, String staff_id, String menu_id)
 	{
 		int iLenght = menuCustomHash.size();
-		Hashtable hTemp = new Hashtable();
 		for (int i = 0; i < iLenght; i++)
 		{
 			String[] aTemp = (String[]) menuCustomHash.get(i);
@@ -423,7 +421,6 @@ public class MenuManager
 	private static boolean isInArray1(String dept_id, String staff_id, String toolbar_id)
 	{
 		int iLenght = toolbarCustomHash.size();
-		Hashtable hTemp = new Hashtable();
 		for (int i = 0; i < iLenght; i++)
 		{
 			String[] aTemp = (String[]) toolbarCustomHash.get(i);
