@@ -308,7 +308,7 @@ public class MenuManager
 				//放入到一个菜单项当中
 				String[] aLine = new String[]
 												 {aTemp[1], "1", aTemp[5]};
-				if (isInArray1(dept_id, staff_id, aTemp[0]))
+				if (isInToolbarArray(dept_id, staff_id, aTemp[0]))
 				{
 					//在自定义列表中，标记为不显示
 					aLine[1] = "0";
@@ -366,7 +366,7 @@ public class MenuManager
                 //放入到一个菜单项当中
                 String[] aLine = new String[]
                                                  {aTemp[0], "1", aTemp[5],aTemp[2],aTemp[4]};
-                if (isInArray1(dept_id, staff_id, aTemp[0]))
+                if (isInToolbarArray(dept_id, staff_id, aTemp[0]))
                 {
                     //在自定义列表中，标记为不显示
                     aLine[1] = "0";
@@ -418,7 +418,7 @@ public class MenuManager
 	/**
 	 * 判断该员工是否在自定义表中
 	 */
-	private static boolean isInArray1(String dept_id, String staff_id, String toolbar_id)
+	private static boolean isInToolbarArray(String dept_id, String staff_id, String toolbar_id)
 	{
 		int iLenght = toolbarCustomHash.size();
 		for (int i = 0; i < iLenght; i++)
