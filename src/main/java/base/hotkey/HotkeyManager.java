@@ -353,10 +353,10 @@ public class HotkeyManager {
 							aTemp);
 				}
 			}
-			final String[][] aaWebKey;
+			String[][] aaWebKey;
 			if (hashTemp.size() > 0) {
 				aaWebKey = new String[hashTemp.size()][];
-				final Enumeration enTemp = hashTemp.elements();
+				Enumeration enTemp = hashTemp.elements();
 				for (i = 0; i < hashTemp.size(); i++) {
 					aaWebKey[i] = (String[]) enTemp.nextElement();
 				}
